@@ -1,0 +1,155 @@
+package com.beltarel.cricketlive;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.MediaController;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
+
+/**
+ * Plays the live stream stored under node 2 in Firebase. It shows a banner and keeps an
+ * interstitial ready for when the user leaves.
+ */
+public class Button3 extends Activity {
+    ProgressDialog pDialog;
+    VideoView videoview;
+    public String choice;
+    public Firebase liveURL;
+    final Context context = this;
+    private PublisherInterstitialAd mPublisherInterstitialAd;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main);
+
+        AdView mAdView = new AdView(this);
+        mAdView.setAdSize(AdSize.SMART_BANNER);
+        AdView mAdView1 = (AdView) findViewById(R.id.ad_view);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
+        mAdView1.loadAd(adRequest);
+        this.mPublisherInterstitialAd = new PublisherInterstitialAd(this.context);
+        this.mPublisherInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
+        // Closing the interstitial routes back through onBackPressed, so the exit path is the same
+        // whether the user presses back or dismisses the ad.
+        this.mPublisherInterstitialAd.setAdListener(new AdListener() {
+            public void onAdClosed() {
+                Button3.this.onBackPressed();
+            }
+        });
+        // Requested during creation so an ad may already be loaded by the first back press.
+        requestNewInterstitial();
+
+        videoview = (VideoView) findViewById(R.id.VideoView);
+
+        liveURL = new Firebase("https://YOUR_FIREBASE_PROJECT.firebaseio.com/2/URL");
+
+
+        // The listener is not removed, so each change to the node runs onDataChange again. Each
+        // run creates another dialog and resets the video URI.
+        liveURL.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                choice = dataSnapshot.getValue(String.class);
+
+                // Null means the node has no data. The user is then sent to MainActivity.
+                if (choice == null){
+                    Toast.makeText(Button3.this, "There is No Live Available, Please Try again Later", Toast.LENGTH_SHORT).show();
+                    Intent intent=new Intent(Button3.this,MainActivity.class);
+                    startActivity(intent);
+                }else{
+                 String VideoURL = choice;
+
+
+                pDialog = new ProgressDialog(Button3.this);
+                pDialog.setTitle("Live Sports is on your Way");
+                pDialog.setMessage("Please Wait...");
+                pDialog.setIndeterminate(false);
+                // The dialog cannot be cancelled, and it is dismissed only once the stream is
+                // prepared.
+                pDialog.setCancelable(false);
+                pDialog.show();
+
+                try {
+// Start the MediaController        
+                    MediaController mediacontroller = new MediaController(Button3.this);
+                    mediacontroller.setAnchorView(videoview);
+// Get the URL from String VideoURL        
+                    Uri video = Uri.parse(VideoURL);
+                    videoview.setMediaController(mediacontroller);
+                    videoview.setVideoURI(video);
+
+
+                } catch (Exception e) {
+                    Log.e("Error", e.getMessage());
+                    e.printStackTrace();
+                }
+
+
+                videoview.requestFocus();
+
+                // Starting playback and dismissing the dialog both wait for the prepared callback.
+                videoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    public void onPrepared(MediaPlayer mp) {
+
+                        pDialog.dismiss();
+                        videoview.start();
+                    }
+                });
+            }
+            }
+
+
+            // A failed read is handled like an empty node.
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+                Toast.makeText(Button3.this, "There is No Live Available, Please Try again Later", Toast.LENGTH_SHORT).show();
+                Intent intent=new Intent(Button3.this,MainActivity.class);
+                startActivity(intent);
+
+            }
+
+
+        });
+    }
+    /**
+     * Opens Live_1, shows the interstitial, requests the next one and finishes this screen.
+     */
+    public void onBackPressed() {
+        Intent intent = new Intent(this, Live_1.class);
+        startActivity(intent);
+        mPublisherInterstitialAd.isLoaded();
+        mPublisherInterstitialAd.show();
+        requestNewInterstitial();
+        finish();
+    }
+
+    /**
+     * Each call builds a new request and loads a new interstitial.
+     */
+    private void requestNewInterstitial()
+    {
+        PublisherAdRequest localPublisherAdRequest = new PublisherAdRequest.Builder().addTestDevice("").build();
+        this.mPublisherInterstitialAd.loadAd(localPublisherAdRequest);
+    }
+
+}
