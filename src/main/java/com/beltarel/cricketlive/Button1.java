@@ -62,7 +62,7 @@ public class Button1 extends Activity {
 
         videoview = (VideoView) findViewById(R.id.VideoView);
 
-        liveURL = new Firebase("https://YOUR_FIREBASE_PROJECT.firebaseio.com/0/URL");
+        liveURL = new Firebase(getString(R.string.firebase_url) + "/0/URL");
        // This listener stays registered. onDataChange runs on the first read and again on every
        // later change of the value, and each run builds a new dialog and sets the video URI again.
        liveURL.addValueEventListener(new ValueEventListener() {

@@ -45,7 +45,7 @@ public class Button2 extends Activity {
 
         videoview = (VideoView) findViewById(R.id.VideoView);
 
-        liveURL = new Firebase("https://YOUR_FIREBASE_PROJECT.firebaseio.com/1/URL");
+        liveURL = new Firebase(getString(R.string.firebase_url) + "/1/URL");
 
 
         // Stays registered after the first read. Every change to the value shows a new dialog and

@@ -60,7 +60,7 @@ public class Button3 extends Activity {
 
         videoview = (VideoView) findViewById(R.id.VideoView);
 
-        liveURL = new Firebase("https://YOUR_FIREBASE_PROJECT.firebaseio.com/2/URL");
+        liveURL = new Firebase(getString(R.string.firebase_url) + "/2/URL");
 
 
         // The listener is not removed, so each change to the node runs onDataChange again. Each

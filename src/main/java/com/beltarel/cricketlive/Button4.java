@@ -44,7 +44,7 @@ public class Button4 extends Activity {
 
         videoview = (VideoView) findViewById(R.id.VideoView);
 
-        liveURL = new Firebase("https://YOUR_FIREBASE_PROJECT.firebaseio.com/3/URL");
+        liveURL = new Firebase(getString(R.string.firebase_url) + "/3/URL");
 
 
         // Stays attached after the first read, so every change to the value repeats the dialog and
@@ -115,12 +115,12 @@ public class Button4 extends Activity {
         });
     }
     /**
-     * Opens Live_1.
+     * Opens Live_1 and finishes this screen.
      */
     public void onBackPressed() {
         Intent intent = new Intent(this, Live_1.class);
         startActivity(intent);
-        this.onDestroy();
+        finish();
     }
 
 }

@@ -179,7 +179,7 @@ public class Highlights extends Activity {
             arraylist = new ArrayList<HashMap<String, String>>();
             // Retrieve JSON Objects from the given URL address
             jsonobject = JSONfunctions
-                    .getJSONfromURL("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=PLue9zBV-3VOg0OKEAZ0lNBuqjOIDoHyxC&key=YOUR_YOUTUBE_API_KEY");
+                    .getJSONfromURL(getString(R.string.youtube_url) + "/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=PLue9zBV-3VOg0OKEAZ0lNBuqjOIDoHyxC&key=YOUR_YOUTUBE_API_KEY");
 
             try {
                 // Locate the array name in JSON
