@@ -66,7 +66,7 @@ public class HighlightsTest {
     @Test
     public void failedFetchGivesEmptyJson() {
         String playlistItems = "/youtube/v3/playlistItems?part=snippet&playlistId=unknown";
-        assertEquals(0, JSONfunctions.getJSONfromURL("http://localhost:5001" + playlistItems).length());
+        assertEquals(0, JSONfunctions.getJSONfromURL(RuntimeEnvironment.getApplication().getString(R.string.youtube_url) + playlistItems).length());
         assertEquals(0, JSONfunctions.getJSONfromURL("http://localhost:1" + playlistItems).length());
     }
 

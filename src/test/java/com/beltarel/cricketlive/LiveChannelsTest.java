@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -107,7 +108,7 @@ public class LiveChannelsTest {
 
     /** Writes the node's URL through the stand-in's REST API, as an editor of the database would. */
     private static void put(int node, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:5000/" + node + "/URL.json").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.firebase_url) + "/" + node + "/URL.json").openConnection();
         connection.setRequestMethod("PUT");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
