@@ -32,6 +32,7 @@ public class Button1 extends Activity {
     VideoView videoview;
     public String choice;
     public Firebase liveURL;
+    ValueEventListener liveListener;
     final Context context = this;
     private PublisherInterstitialAd mPublisherInterstitialAd;
 
@@ -50,11 +51,11 @@ public class Button1 extends Activity {
         mAdView1.loadAd(adRequest);
         this.mPublisherInterstitialAd = new PublisherInterstitialAd(this.context);
         this.mPublisherInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
-        // Closing the interstitial goes back through onBackPressed, so leaving the screen and
-        // dismissing the ad share one path.
+        // Closing the interstitial goes back through onBackPressed, unless back, which shows the
+        // ad, has already opened Live_1 and finished this screen.
         this.mPublisherInterstitialAd.setAdListener(new AdListener() {
             public void onAdClosed() {
-                Button1.this.onBackPressed();
+                if (!Button1.this.isFinishing()) Button1.this.onBackPressed();
             }
         });
         // Loaded here so an ad can already be in place by the first back press.
@@ -63,9 +64,10 @@ public class Button1 extends Activity {
         videoview = (VideoView) findViewById(R.id.VideoView);
 
         liveURL = new Firebase(getString(R.string.firebase_url) + "/0/URL");
-       // This listener stays registered. onDataChange runs on the first read and again on every
-       // later change of the value, and each run builds a new dialog and sets the video URI again.
-       liveURL.addValueEventListener(new ValueEventListener() {
+       // This listener stays registered until onDestroy. onDataChange runs on the first read and
+       // again on every later change of the value, and each run builds a new dialog in place of the
+       // last and sets the video URI again.
+       liveListener = liveURL.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -81,12 +83,13 @@ public class Button1 extends Activity {
                String VideoURL = choice;
 
 
+                if (pDialog != null) pDialog.dismiss();
                 pDialog = new ProgressDialog(Button1.this);
                 pDialog.setTitle("Live Sports is on your Way");
                 pDialog.setMessage("Please Wait...");
                 pDialog.setIndeterminate(false);
-                // The dialog cannot be cancelled by the user. It is dismissed only in onPrepared
-                // below.
+                // The dialog cannot be cancelled by the user. It is dismissed in onPrepared or
+                // onError below.
                 pDialog.setCancelable(false);
                 pDialog.show();
 
@@ -116,6 +119,14 @@ public class Button1 extends Activity {
                         videoview.start();
                     }
                 });
+                // A stream that fails to prepare takes the dialog away as well; VideoView then tells
+                // the user.
+                videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        pDialog.dismiss();
+                        return false;
+                    }
+                });
 
 
 
@@ -143,6 +154,14 @@ public class Button1 extends Activity {
         requestNewInterstitial();
         finish();
 
+    }
+    /**
+     * Stops following the node once the screen is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        liveURL.removeEventListener(liveListener);
     }
     /**
      * Builds a new request each time, so every call loads a fresh interstitial.

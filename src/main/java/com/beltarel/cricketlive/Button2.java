@@ -28,6 +28,7 @@ public class Button2 extends Activity {
     VideoView videoview;
     public String choice;
     public Firebase liveURL;
+    ValueEventListener liveListener;
 
 
 
@@ -48,9 +49,9 @@ public class Button2 extends Activity {
         liveURL = new Firebase(getString(R.string.firebase_url) + "/1/URL");
 
 
-        // Stays registered after the first read. Every change to the value shows a new dialog and
-        // sets the video URI again.
-        liveURL.addValueEventListener(new ValueEventListener() {
+        // Stays registered after the first read, until onDestroy. Every change to the value shows
+        // a new dialog in place of the last and sets the video URI again.
+        liveListener = liveURL.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -65,11 +66,12 @@ public class Button2 extends Activity {
                           String   VideoURL = choice;
 
 
+                    if (pDialog != null) pDialog.dismiss();
                     pDialog = new ProgressDialog(Button2.this);
                     pDialog.setTitle("Live Sports is on your Way");
                     pDialog.setMessage("Please Wait...");
                     pDialog.setIndeterminate(false);
-                    // The user cannot cancel this dialog. Only onPrepared dismisses it.
+                    // The user cannot cancel this dialog. Only onPrepared or onError dismisses it.
                     pDialog.setCancelable(false);
                     pDialog.show();
 
@@ -99,6 +101,15 @@ public class Button2 extends Activity {
                             videoview.start();
                         }
                     });
+                    // A stream that fails to prepare takes the dialog away as well; VideoView then tells
+                    // the user.
+                    videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                            pDialog.dismiss();
+                            return false;
+                        }
+                    });
                 }
             }
 
@@ -119,5 +130,13 @@ public class Button2 extends Activity {
         startActivity(intent);
         finish();
 
+    }
+    /**
+     * Stops following the node once the screen is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        liveURL.removeEventListener(liveListener);
     }
 }

@@ -32,6 +32,7 @@ public class Button3 extends Activity {
     VideoView videoview;
     public String choice;
     public Firebase liveURL;
+    ValueEventListener liveListener;
     final Context context = this;
     private PublisherInterstitialAd mPublisherInterstitialAd;
 
@@ -48,11 +49,11 @@ public class Button3 extends Activity {
         mAdView1.loadAd(adRequest);
         this.mPublisherInterstitialAd = new PublisherInterstitialAd(this.context);
         this.mPublisherInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
-        // Closing the interstitial routes back through onBackPressed, so the exit path is the same
-        // whether the user presses back or dismisses the ad.
+        // Closing the interstitial routes back through onBackPressed, unless back, which shows the
+        // ad, has already opened Live_1 and finished this screen.
         this.mPublisherInterstitialAd.setAdListener(new AdListener() {
             public void onAdClosed() {
-                Button3.this.onBackPressed();
+                if (!Button3.this.isFinishing()) Button3.this.onBackPressed();
             }
         });
         // Requested during creation so an ad may already be loaded by the first back press.
@@ -63,9 +64,9 @@ public class Button3 extends Activity {
         liveURL = new Firebase(getString(R.string.firebase_url) + "/2/URL");
 
 
-        // The listener is not removed, so each change to the node runs onDataChange again. Each
-        // run creates another dialog and resets the video URI.
-        liveURL.addValueEventListener(new ValueEventListener() {
+        // The listener is removed only in onDestroy, so each change to the node runs onDataChange
+        // again. Each run creates another dialog in place of the last and resets the video URI.
+        liveListener = liveURL.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -80,12 +81,13 @@ public class Button3 extends Activity {
                  String VideoURL = choice;
 
 
+                if (pDialog != null) pDialog.dismiss();
                 pDialog = new ProgressDialog(Button3.this);
                 pDialog.setTitle("Live Sports is on your Way");
                 pDialog.setMessage("Please Wait...");
                 pDialog.setIndeterminate(false);
                 // The dialog cannot be cancelled, and it is dismissed only once the stream is
-                // prepared.
+                // prepared or fails.
                 pDialog.setCancelable(false);
                 pDialog.show();
 
@@ -115,6 +117,14 @@ public class Button3 extends Activity {
                         videoview.start();
                     }
                 });
+                // A stream that fails to prepare takes the dialog away as well; VideoView then tells
+                // the user.
+                videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        pDialog.dismiss();
+                        return false;
+                    }
+                });
             }
             }
 
@@ -141,6 +151,14 @@ public class Button3 extends Activity {
         mPublisherInterstitialAd.show();
         requestNewInterstitial();
         finish();
+    }
+    /**
+     * Stops following the node once the screen is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        liveURL.removeEventListener(liveListener);
     }
 
     /**

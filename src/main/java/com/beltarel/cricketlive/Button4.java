@@ -27,6 +27,7 @@ public class Button4 extends Activity {
     VideoView videoview;
     public String choice;
     public Firebase liveURL;
+    ValueEventListener liveListener;
 
 
 
@@ -47,9 +48,9 @@ public class Button4 extends Activity {
         liveURL = new Firebase(getString(R.string.firebase_url) + "/3/URL");
 
 
-        // Stays attached after the first read, so every change to the value repeats the dialog and
-        // URI setup.
-        liveURL.addValueEventListener(new ValueEventListener() {
+        // Stays attached after the first read until onDestroy, so every change to the value
+        // repeats the dialog and URI setup.
+        liveListener = liveURL.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -64,11 +65,12 @@ public class Button4 extends Activity {
                 String VideoURL = choice;
 
 
+                if (pDialog != null) pDialog.dismiss();
                 pDialog = new ProgressDialog(Button4.this);
                 pDialog.setTitle("Live Sports is on your Way");
                 pDialog.setMessage("Please Wait...");
                 pDialog.setIndeterminate(false);
-                // The user cannot cancel this dialog. It closes only in onPrepared.
+                // The user cannot cancel this dialog. It closes only in onPrepared or onError.
                 pDialog.setCancelable(false);
                 pDialog.show();
 
@@ -98,6 +100,14 @@ public class Button4 extends Activity {
                         videoview.start();
                     }
                 });
+                // A stream that fails to prepare takes the dialog away as well; VideoView then tells
+                // the user.
+                videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        pDialog.dismiss();
+                        return false;
+                    }
+                });
             }
             }
 
@@ -121,6 +131,14 @@ public class Button4 extends Activity {
         Intent intent = new Intent(this, Live_1.class);
         startActivity(intent);
         finish();
+    }
+    /**
+     * Stops following the node once the screen is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        liveURL.removeEventListener(liveListener);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.beltarel.cricketlive;
 
+import static com.beltarel.cricketlive.StartTest.clickEntry;
 import static com.beltarel.cricketlive.StartTest.launch;
 import static com.beltarel.cricketlive.StartTest.nextStarted;
 import static com.beltarel.cricketlive.StartTest.openEntry;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.media.MediaPlayer;
 import android.widget.VideoView;
 
 import com.firebase.client.Firebase;
@@ -21,12 +23,16 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -35,9 +41,11 @@ import org.robolectric.shadows.ShadowVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class LiveChannelsTest {
 
+    private static final List<Class<? extends Activity>> CHANNELS = Arrays.asList(Button1.class, Button2.class, Button3.class, Button4.class);
+
     @After
     public void forgetFirebase() throws Exception {
-        // The screens never remove their listeners: a new client for each test keeps them apart.
+        // Screens that a test leaves open keep their listeners: a new client for each test keeps them apart.
         Firebase.goOffline();
         Field config = Firebase.class.getDeclaredField("defaultConfig");
         config.setAccessible(true);
@@ -67,25 +75,46 @@ public class LiveChannelsTest {
     @Test
     public void emptyNodeSendsUserToMainActivity() throws Exception {
         put(0, "null");
-        Button1 screen = openChannel(0, Button1.class);
+        Button1 screen = openChannel(0, Button1.class).get();
         waitFor(() -> "There is No Live Available, Please Try again Later".equals(ShadowToast.getTextOfLatestToast()));
         nextStarted(screen, MainActivity.class);
         assertNull(shadowOf(screen.videoview).getVideoURIString());
     }
 
     @Test
-    public void laterChangeOfNodeSetsNewUri() throws Exception {
-        put(1, "\"http://streams.test/first.m3u8\"");
-        ShadowVideoView video = shadowOf(openChannel(1, Button2.class).videoview);
-        waitFor(() -> "http://streams.test/first.m3u8".equals(video.getVideoURIString()));
-        put(1, "\"http://streams.test/second.m3u8\"");
-        waitFor(() -> "http://streams.test/second.m3u8".equals(video.getVideoURIString()));
+    public void laterChangeOfNodeReachesOpenScreenNotLeftOne() throws Exception {
+        for (int node = 0; node < CHANNELS.size(); node++) {
+            String first = "http://streams.test/first" + node + ".m3u8";
+            String second = "http://streams.test/second" + node + ".m3u8";
+            put(node, "\"" + first + "\"");
+            ActivityController<? extends Activity> left = openChannel(node, CHANNELS.get(node));
+            ShadowVideoView leftVideo = shadowOf((VideoView) left.get().findViewById(R.id.VideoView));
+            ShadowVideoView openVideo = shadowOf((VideoView) openChannel(node, CHANNELS.get(node)).get().findViewById(R.id.VideoView));
+            waitFor(() -> first.equals(leftVideo.getVideoURIString()) && first.equals(openVideo.getVideoURIString()));
+            left.get().onBackPressed();
+            left.pause().stop().destroy();
+            put(node, "\"" + second + "\"");
+            waitFor(() -> second.equals(openVideo.getVideoURIString()));
+            assertEquals(first, leftVideo.getVideoURIString());
+        }
+    }
+
+    @Test
+    public void failedStreamTakesDialogAway() throws Exception {
+        for (int node = 0; node < CHANNELS.size(); node++) {
+            put(node, "\"http://streams.test/missing.m3u8\"");
+            VideoView videoView = openChannel(node, CHANNELS.get(node)).get().findViewById(R.id.VideoView);
+            waitFor(() -> shadowOf(videoView).getVideoURIString() != null);
+            ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+            shadowOf(videoView).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            assertFalse(dialog.isShowing());
+        }
     }
 
     private void playsItsNode(int node, Class<? extends Activity> channel) throws Exception {
         String url = "http://streams.test/channel" + node + ".m3u8";
         put(node, "\"" + url + "\"");
-        Activity screen = openChannel(node, channel);
+        Activity screen = openChannel(node, channel).get();
         VideoView videoView = screen.findViewById(R.id.VideoView);
         ShadowVideoView video = shadowOf(videoView);
         waitFor(() -> url.equals(video.getVideoURIString()));
@@ -102,8 +131,8 @@ public class LiveChannelsTest {
         assertTrue(screen.isFinishing());
     }
 
-    private static <T extends Activity> T openChannel(int node, Class<T> channel) {
-        return openEntry(openEntry(launch(), 0, Live_1.class), node, channel);
+    private static <T extends Activity> ActivityController<T> openChannel(int node, Class<T> channel) {
+        return Robolectric.buildActivity(channel, clickEntry(openEntry(launch(), 0, Live_1.class), node, channel)).setup();
     }
 
     /** Writes the node's URL through the stand-in's REST API, as an editor of the database would. */
