@@ -46,7 +46,7 @@ public class Button1 extends Activity {
 
         AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.SMART_BANNER);
-        AdView mAdView1 = (AdView) findViewById(R.id.ad_view);
+        AdView mAdView1 = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
         mAdView1.loadAd(adRequest);
         this.mPublisherInterstitialAd = new PublisherInterstitialAd(this.context);
@@ -61,7 +61,7 @@ public class Button1 extends Activity {
         // Loaded here so an ad can already be in place by the first back press.
         requestNewInterstitial();
 
-        videoview = (VideoView) findViewById(R.id.VideoView);
+        videoview = findViewById(R.id.VideoView);
 
         liveURL = new Firebase(getString(R.string.firebase_url) + "/0/URL");
        // This listener stays registered until onDestroy. onDataChange runs on the first read and

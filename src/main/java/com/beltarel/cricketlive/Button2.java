@@ -39,12 +39,12 @@ public class Button2 extends Activity {
 
         AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.SMART_BANNER);
-        AdView mAdView1 = (AdView) findViewById(R.id.ad_view);
+        AdView mAdView1 = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
         mAdView1.loadAd(adRequest);
 
 
-        videoview = (VideoView) findViewById(R.id.VideoView);
+        videoview = findViewById(R.id.VideoView);
 
         liveURL = new Firebase(getString(R.string.firebase_url) + "/1/URL");
 

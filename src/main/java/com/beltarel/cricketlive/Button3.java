@@ -44,7 +44,7 @@ public class Button3 extends Activity {
 
         AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.SMART_BANNER);
-        AdView mAdView1 = (AdView) findViewById(R.id.ad_view);
+        AdView mAdView1 = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
         mAdView1.loadAd(adRequest);
         this.mPublisherInterstitialAd = new PublisherInterstitialAd(this.context);
@@ -59,7 +59,7 @@ public class Button3 extends Activity {
         // Requested during creation so an ad may already be loaded by the first back press.
         requestNewInterstitial();
 
-        videoview = (VideoView) findViewById(R.id.VideoView);
+        videoview = findViewById(R.id.VideoView);
 
         liveURL = new Firebase(getString(R.string.firebase_url) + "/2/URL");
 

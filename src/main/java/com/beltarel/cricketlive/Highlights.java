@@ -76,13 +76,13 @@ public class Highlights extends Activity {
             // execute(), because onPreExecute makes it visible.
             setContentView(R.layout.listview_main2);
             // Execute DownloadJSON AsyncTask
-            spinner = (ProgressBar)findViewById(R.id.progressBar1);
+            spinner = findViewById(R.id.progressBar1);
 
             new DownloadJSON().execute();
 
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.SMART_BANNER);
-            AdView mAdView1 = (AdView) findViewById(R.id.ad_view);
+            AdView mAdView1 = findViewById(R.id.ad_view);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("").build();
             mAdView1.loadAd(adRequest);
 
@@ -217,7 +217,7 @@ public class Highlights extends Activity {
         @Override
         protected void onPostExecute(Void args) {
             // Locate the listview in listview_main2.xml
-            listview = (ListView) findViewById(R.id.listview2);
+            listview = findViewById(R.id.listview2);
             // Pass the results into ListViewAdapter3
             adapter = new ListViewAdapter3(Highlights.this, arraylist);
             // Set the adapter to the ListView

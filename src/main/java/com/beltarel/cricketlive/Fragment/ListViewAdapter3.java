@@ -56,7 +56,7 @@ public class ListViewAdapter3 extends BaseAdapter {
         View itemView = LayoutInflater.from(context).inflate(R.layout.listview_item3, parent, false);
         final HashMap<String, String> item = data.get(position);
         ((TextView) itemView.findViewById(R.id.title)).setText(item.get(Highlights.TITLE));
-        new LoadThumbnail((ImageView) itemView.findViewById(R.id.thumbnail)).execute(item.get(Highlights.imgURL));
+        new LoadThumbnail(itemView.findViewById(R.id.thumbnail)).execute(item.get(Highlights.imgURL));
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
