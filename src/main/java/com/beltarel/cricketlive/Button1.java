@@ -168,7 +168,6 @@ public class Button1 extends Activity {
      */
     private void requestNewInterstitial()
     {
-        PublisherAdRequest localPublisherAdRequest = new PublisherAdRequest.Builder().addTestDevice("").build();
-        this.mPublisherInterstitialAd.loadAd(localPublisherAdRequest);
+        this.mPublisherInterstitialAd.loadAd(new PublisherAdRequest.Builder().addTestDevice("").build());
     }
 }

@@ -166,8 +166,7 @@ public class Button3 extends Activity {
      */
     private void requestNewInterstitial()
     {
-        PublisherAdRequest localPublisherAdRequest = new PublisherAdRequest.Builder().addTestDevice("").build();
-        this.mPublisherInterstitialAd.loadAd(localPublisherAdRequest);
+        this.mPublisherInterstitialAd.loadAd(new PublisherAdRequest.Builder().addTestDevice("").build());
     }
 
 }
