@@ -193,13 +193,12 @@ public class Highlights extends Activity {
                     jsonobject = jsonarray.getJSONObject(i);
                     // Retrive JSON Objects
                     JSONObject jsonObjSnippet = jsonobject.getJSONObject("snippet");
-                    map.put("title", jsonObjSnippet.getString("title"));
+                    map.put(TITLE, jsonObjSnippet.getString("title"));
                     JSONObject jsonObjThumbnails = jsonObjSnippet.getJSONObject("thumbnails");
-                    JSONObject jsonOBjDefault = jsonObjThumbnails.getJSONObject("high");
-                    String imgURL = jsonOBjDefault.getString("url");
-                    map.put("url", imgURL);
-                    JSONObject yt$videoid = jsonObjSnippet.getJSONObject("resourceId");
-                    map.put("videoId", yt$videoid.getString("videoId"));
+                    JSONObject jsonObjHigh = jsonObjThumbnails.getJSONObject("high");
+                    map.put(imgURL, jsonObjHigh.getString("url"));
+                    JSONObject jsonObjResourceId = jsonObjSnippet.getJSONObject("resourceId");
+                    map.put(VIDEO_ID, jsonObjResourceId.getString("videoId"));
                     // Set the JSON Objects into the array
                     arraylist.add(map);
                 }
