@@ -134,12 +134,11 @@ public class Highlights extends Activity {
                                     Highlights.this.finish();
                                 }
                             }, 5000);
-                            Intent myints;
-                            myints = new Intent("android.settings.DATA_ROAMING_SETTINGS");
+                            Intent settingsIntent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
 
                             Toast.makeText(Highlights.this, "Your DATA Connection is NOW Connected", Toast.LENGTH_LONG).show();
 
-                            startActivity(myints);
+                            startActivity(settingsIntent);
                         }
                     })
                     .setNeutralButton("Exit", new DialogInterface.OnClickListener() {
